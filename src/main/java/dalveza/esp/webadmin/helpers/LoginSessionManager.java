@@ -291,6 +291,11 @@ public class LoginSessionManager {
 					retVal = o1.getUserShortName().compareTo(o2.getUserShortName());
 				}
 
+				// sessions are combined per client type too, so those of one type must be adjacent
+				if (retVal == 0) {
+					retVal = String.valueOf(o1.getClientType()).compareTo(String.valueOf(o2.getClientType()));
+				}
+
 				return retVal;
 			} 
 		});
