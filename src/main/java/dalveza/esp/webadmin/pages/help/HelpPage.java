@@ -32,9 +32,8 @@ public class HelpPage extends EspEmptyPage
 
         // Determine help file language
         Locale locale = getSession().getLocale();
-        // getDisplayLanguage() names the language in the JVM's default locale, so these English
-        // names only match when that default is English.
-        String lang = locale.getDisplayLanguage();
+        // The language is named in English, whatever the JVM's default locale.
+        String lang = locale.getDisplayLanguage(Locale.ENGLISH);
         // Any language other than French or German falls back to the English help.
         if (lang == null || (!lang.equals("French") && !lang.equals("German"))) {
             lang = "English";

@@ -15,6 +15,8 @@ public class HelpPageTest
     public void forwardsToTheHelpInTheSessionsLanguage()
     {
         AdminTester tester = new AdminTester();
+        Locale jvmLocale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMAN);
         for (String[] language : new String[][] {{"en", "English"}, {"fr", "French"}, {"de", "German"}, {"es", "English"}})
         {
             tester.getWicketSession().setLocale(new Locale(language[0]));
@@ -23,5 +25,6 @@ public class HelpPageTest
             tester.assertContains("<meta http-equiv=\"REFRESH\" content=\"0;url=" + help + "\">");
             assertTrue(new File("src/main/webapp/" + help).isFile());
         }
+        Locale.setDefault(jvmLocale);
     }
 }
