@@ -33,9 +33,7 @@ public class EspBasicPage extends WebPage
     {
         if (!((AdminSession)getSession()).isSignedIn())
         {
-            // Remember this page, so that signing in leads back to it.
-            LoginManager.getInstance().setDestinationPage(getClass());
-            throw new RestartResponseException(LoginPage.class);
+            showLoginPage(getClass());
         }
 
         add(new ListView("navigation", new AbstractReadOnlyModel()
@@ -74,8 +72,16 @@ public class EspBasicPage extends WebPage
         if (NOT_LOGGED_IN.equals(e.getMessage()))
         {
             ((AdminSession)Session.get()).setSignedIn(false);
-            LoginManager.getInstance().setDestinationPage(component.getPage().getClass());
-            throw new RestartResponseException(LoginPage.class);
+            showLoginPage(component.getPage().getClass());
         }
+    }
+
+    /**
+     * Shows the login page, remembering the page so that signing in leads back to it.
+     */
+    private static void showLoginPage(Class page)
+    {
+        LoginManager.getInstance().setDestinationPage(page);
+        throw new RestartResponseException(LoginPage.class);
     }
 }
