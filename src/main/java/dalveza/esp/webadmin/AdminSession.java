@@ -1,18 +1,20 @@
 package dalveza.esp.webadmin;
 
 import dalveza.esp.webadmin.beans.DatastoreDefaultsBean;
+import dalveza.esp.webadmin.manager.LoginManager;
 import dalveza.esp.webadmin.manager.NavigationManager;
 
 import wicket.protocol.http.WebApplication;
 import wicket.protocol.http.WebSession;
 
 /**
- * The session of one admin user: whether the user has signed in, the navigation and the values
- * remembered for the datastore forms.
+ * The session of one admin user: whether the user has signed in, the user's LoginManager, the
+ * navigation and the values remembered for the datastore forms.
  */
 public class AdminSession extends WebSession
 {
     private final DatastoreDefaultsBean datastoreDefaultsBean = new DatastoreDefaultsBean();
+    private final LoginManager loginManager = new LoginManager();
     private NavigationManager navigationManager;
     private boolean signedIn;
 
@@ -24,6 +26,11 @@ public class AdminSession extends WebSession
     public DatastoreDefaultsBean getDatastoreDefaultsBean()
     {
         return datastoreDefaultsBean;
+    }
+
+    public LoginManager getLoginManager()
+    {
+        return loginManager;
     }
 
     /**

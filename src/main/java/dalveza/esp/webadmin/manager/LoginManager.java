@@ -5,17 +5,21 @@ import dalveza.esp.admin.EspAdminFacade;
 import dalveza.esp.db.DbManager;
 import dalveza.esp.state.State;
 import dalveza.esp.state.StateManager;
+import dalveza.esp.webadmin.AdminSession;
 import dalveza.esp.webadmin.pages.serverstatus.ServerStatusPage;
 
+import java.io.Serializable;
 import java.security.MessageDigest;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
+import wicket.Session;
+
 /**
  * Manager class related to the login of the user.
  */
-public class LoginManager 
+public class LoginManager implements Serializable
 {
     // -------------------------------------------------------------------------
     // Variables
@@ -36,12 +40,16 @@ public class LoginManager
     // -------------------------------------------------------------------------
     // Constructors
     // -------------------------------------------------------------------------
+	/**
+	 * Each session has a LoginManager of its own, so that one user's credentials and destination
+	 * page are not another's. The shared one serves callers outside a request.
+	 */
 	public static LoginManager getInstance() 
 	{
-		return instance;
+		return Session.exists() ? ((AdminSession)Session.get()).getLoginManager() : instance;
 	}
 
-	protected LoginManager() 
+	public LoginManager() 
 	{
 	}
     

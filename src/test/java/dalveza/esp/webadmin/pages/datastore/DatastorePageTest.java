@@ -163,6 +163,17 @@ public class DatastorePageTest
     }
 
     @Test
+    public void anotherUsersWrongPasswordLeavesThisUserSignedIn()
+    {
+        tester.startPage(DatastorePage.class);
+        AdminTester other = new AdminTester();
+        other.startPage(LoginPage.class);
+        other.signIn("wrong");
+        createDatastore("target/other-user/vault");
+        tester.assertRenderedPage(ServerStatusPage.class);
+    }
+
+    @Test
     public void signedOutByTheServerShowsTheLoginPage()
     {
         tester.startPage(DatastorePage.class);

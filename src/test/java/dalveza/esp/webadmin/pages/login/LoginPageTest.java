@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 
 import dalveza.esp.webadmin.AdminSession;
 import dalveza.esp.webadmin.AdminTester;
+import dalveza.esp.webadmin.pages.datastore.DatastorePage;
 import dalveza.esp.webadmin.pages.licenses.LicensesPage;
 import dalveza.esp.webadmin.pages.serverstatus.ServerStatusPage;
 
@@ -37,6 +38,8 @@ public class LoginPageTest
     {
         tester.startPage(LicensesPage.class);
         tester.assertRenderedPage(LoginPage.class);
+        // another user's page stays his own
+        new AdminTester().startPage(DatastorePage.class);
         tester.signIn("admin");
         tester.assertRenderedPage(LicensesPage.class);
     }
