@@ -192,7 +192,7 @@ public class LoginSessionManager {
 				}
 			}
 			
-			if (bpos == 0) {
+			if (retVal == 0) {
 				if (bpos >= b1.length && bpos < b2.length) {
 					retVal = -1;
 				}
@@ -202,7 +202,7 @@ public class LoginSessionManager {
 		return retVal;			
 	}
 	
-	public List<CombinedLoginSessionBean> getCombinedLoginSessions() {
+	public List<CombinedLoginSessionBean> getCombinedLoginSessions() throws AdminException {
 		List<CombinedLoginSessionBean> retVal = new ArrayList<CombinedLoginSessionBean>(89);
 		
 		List<LoginSession> loginSessions = getLoginSessions();
@@ -301,7 +301,7 @@ public class LoginSessionManager {
 		});
 	}
 
-	private List<LoginSession> getLoginSessions() {
+	private List<LoginSession> getLoginSessions() throws AdminException {
 		List<LoginSession> retVal = new ArrayList<LoginSession>(89);
 
 		EspAdminFacade adminApi = AdminApiManager.getInstance().getAdminFacade();
@@ -314,7 +314,7 @@ public class LoginSessionManager {
 			}
 		} catch (AdminException e) {
 			e.printStackTrace();
-
+			throw e;
 		}
 
 		return retVal;

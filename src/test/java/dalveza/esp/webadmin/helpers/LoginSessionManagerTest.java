@@ -52,6 +52,7 @@ public class LoginSessionManagerTest
 
     @Test
     public void combinesPerMachineUserAndClientTypeWithoutTheLocalAdministrator()
+        throws Exception
     {
         List<String> entries = describe(manager.getCombinedLoginSessions());
         // the two entries of bob share the user name, so their order is open
@@ -62,6 +63,7 @@ public class LoginSessionManagerTest
 
     @Test
     public void sortsIpAddressesByTheirOctets()
+        throws Exception
     {
         List<CombinedLoginSessionBean> list = manager.getCombinedLoginSessions();
         manager.sort(list, SortColumn.IPADDRESS, true);
@@ -77,6 +79,7 @@ public class LoginSessionManagerTest
 
     @Test
     public void cullKeepsEntriesWithASessionOfTheClientType()
+        throws Exception
     {
         List<CombinedLoginSessionBean> list = manager.getCombinedLoginSessions();
         manager.cull(list, SortColumn.CLIENT_TYPE, "web");
