@@ -22,7 +22,6 @@ public class LoginManagerTest
     public void restoreSettings()
     {
         TestSettings.restore();
-        loginManager.isValidCredentials("administrator", "admin");
     }
 
     @Test

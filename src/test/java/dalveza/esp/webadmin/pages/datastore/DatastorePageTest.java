@@ -35,7 +35,6 @@ public class DatastorePageTest
     public void restoreSettings()
     {
         TestSettings.restore();
-        LoginManager.getInstance().isValidCredentials("administrator", "admin");
     }
 
     private void useMySql()
