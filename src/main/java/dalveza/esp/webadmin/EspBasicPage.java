@@ -67,7 +67,7 @@ public class EspBasicPage extends WebPage
      * @param component the component whose page made the call.
      * @param e the exception of the admin API.
      */
-    public static void assetNotLogoutException(Component component, AdminException e)
+    public static void assertNotLogoutException(Component component, AdminException e)
     {
         if (NOT_LOGGED_IN.equals(e.getMessage()))
         {

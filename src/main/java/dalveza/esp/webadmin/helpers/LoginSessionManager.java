@@ -42,7 +42,7 @@ public class LoginSessionManager {
 				int retVal = 0;
 				
 				if (column == SortColumn.IPADDRESS) {
-					retVal = compareIpAdresses(ascending, o1, o2);
+					retVal = compareIpAddresses(ascending, o1, o2);
 				} else {
 					retVal = compareOther(column, ascending, o1, o2);						
 				}
@@ -104,7 +104,7 @@ public class LoginSessionManager {
 				return retVal;
 			}
 
-			private int compareIpAdresses(final boolean ascending,
+			private int compareIpAddresses(final boolean ascending,
 					CombinedLoginSessionBean o1, 
 					CombinedLoginSessionBean o2) {
 				int retVal;

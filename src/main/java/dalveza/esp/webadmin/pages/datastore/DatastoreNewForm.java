@@ -98,7 +98,7 @@ public class DatastoreNewForm extends EspForm
                     catch (AdminException e)
                     {
                         // Called before the message is shown on the form.
-                        EspBasicPage.assetNotLogoutException(this, e);
+                        EspBasicPage.assertNotLogoutException(this, e);
                         DatastoreNewForm.this.error(e.getMessage());
                         e.printStackTrace();
                     } //endcatch
