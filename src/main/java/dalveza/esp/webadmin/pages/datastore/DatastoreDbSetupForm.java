@@ -5,7 +5,6 @@ import dalveza.esp.admin.system.SystemConfigurator;
 import dalveza.esp.dto.Attribute;
 import dalveza.esp.preferences.PreferencesManager;
 import dalveza.esp.system.FailoverUtils;
-import dalveza.esp.webadmin.AdminSession;
 import dalveza.esp.webadmin.EspForm;
 import dalveza.esp.webadmin.beans.DbServerBean;
 import dalveza.esp.webadmin.pages.serverstatus.ServerStatusPage;
@@ -13,7 +12,6 @@ import dalveza.esp.webadmin.pages.serverstatus.ServerStatusPage;
 import java.util.ArrayList;
 import java.util.List;
 
-import wicket.Session;
 import wicket.ajax.AjaxRequestTarget;
 import wicket.ajax.form.AjaxFormComponentUpdatingBehavior;
 import wicket.behavior.SimpleAttributeModifier;
@@ -38,11 +36,11 @@ public class DatastoreDbSetupForm
     // ----------------- CONSTANTS -----------------
 
     private final static String EMBEDDED_DB = "Embedded";
+    private final static String MYSQL = "MySQL";
     /**
      * PostgreSQL is mapped to and from the driver preference, but it is not offered in the
      * drop-down list.
      */
-    private final static String MYSQL = "MySQL";
     private final static String POSTGRES = "PostgreSQL";
     private final static String SQL_SERVER = "SQL Server";
 
@@ -80,9 +78,6 @@ public class DatastoreDbSetupForm
     public DatastoreDbSetupForm(String componentName)
     {
         super(componentName);
-
-        AdminSession session = (AdminSession)Session.get();
-        PreferencesManager prefs = new PreferencesManager();
 
         // Populate must run before the clone, or the baseline would hold only the bean's initial
         // values.
