@@ -43,7 +43,6 @@ public class HelpPage extends EspEmptyPage
         destUrl = "help/" + lang + "/UTS_admin_webhelp.htm";
 
         // Use META tag for the forwarding
-        String temp = "<meta http-equiv=\"REFRESH\" content=\"0;url=" + destUrl + "\">";
-        add(new StringHeaderContributor(temp));
+        add(new StringHeaderContributor("<meta http-equiv=\"REFRESH\" content=\"0;url=" + destUrl + "\">"));
     }
 }
