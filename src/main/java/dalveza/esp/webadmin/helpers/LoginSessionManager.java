@@ -203,7 +203,7 @@ public class LoginSessionManager {
 	}
 	
 	public List<CombinedLoginSessionBean> getCombinedLoginSessions() throws AdminException {
-		List<CombinedLoginSessionBean> retVal = new ArrayList<CombinedLoginSessionBean>(89);
+		List<CombinedLoginSessionBean> retVal = new ArrayList<CombinedLoginSessionBean>();
 		
 		List<LoginSession> loginSessions = getLoginSessions();
 		 
@@ -302,7 +302,7 @@ public class LoginSessionManager {
 	}
 
 	private List<LoginSession> getLoginSessions() throws AdminException {
-		List<LoginSession> retVal = new ArrayList<LoginSession>(89);
+		List<LoginSession> retVal = new ArrayList<LoginSession>();
 
 		EspAdminFacade adminApi = AdminApiManager.getInstance().getAdminFacade();
 
